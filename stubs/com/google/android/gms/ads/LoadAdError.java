@@ -1,0 +1,5 @@
+// Stand-in for Google's mobile ads SDK (not served here): an ad that failed to load.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}

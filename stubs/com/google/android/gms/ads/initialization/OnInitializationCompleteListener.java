@@ -1,0 +1,6 @@
+// Stand-in for Google's mobile ads SDK (not served here).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
