@@ -1,7 +1,6 @@
 package com.velvofen.allgodswallpaper.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +26,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class SetWallpaperActivityTest {
     }
 
     private static int shownColour(SetWallpaperActivity activity) {
-        BitmapDrawable shown = (BitmapDrawable) activity.<android.widget.ImageView>findViewById(R.id.wall_img).getDrawable();
+        BitmapDrawable shown = (BitmapDrawable) activity.<ImageView>findViewById(R.id.wall_img).getDrawable();
         return shown.getBitmap().getPixel(0, 0);
     }
 
@@ -121,7 +122,7 @@ public class SetWallpaperActivityTest {
         assertEquals(colour(first, R.drawable.wall1), shownColour(first));
 
         SetWallpaperActivity bad = open(46);
-        assertNull(bad.<android.widget.ImageView>findViewById(R.id.wall_img).getDrawable());
+        assertNull(bad.<ImageView>findViewById(R.id.wall_img).getDrawable());
         assertEquals("Please Try Again!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,7 +236,7 @@ public class SetWallpaperActivityTest {
         for (int id : new int[]{R.id.like, R.id.privacy}) {
             Spanned title = (Spanned) menu.findItem(id).getTitle();
             ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
-            assertEquals(android.graphics.Color.BLACK, spans[0].getForegroundColor());
+            assertEquals(Color.BLACK, spans[0].getForegroundColor());
         }
 
         shadowOf(activity).clickMenuItem(R.id.privacy);
@@ -253,7 +254,6 @@ public class SetWallpaperActivityTest {
         RelativeLayout banner = activity.findViewById(R.id.banner_ads_layout);
         assertEquals(View.VISIBLE, banner.getVisibility());
         AdView ad = (AdView) banner.getChildAt(0);
-        assertNotNull(ad);
         assertEquals(activity.getString(R.string.banner_ad_id), ad.getAdUnitId());
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertEquals((int) (screen.widthPixels / screen.density), ad.getAdSize().getWidth());
