@@ -27,8 +27,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class SplashScreenActivity extends AppCompatActivity {
     /**
-     * True from the start of loading until the ad shows or navigation happens. The timeout
-     * navigates only while it is still true.
+     * True from the start of loading until the ad shows or navigation happens. The timeout and
+     * the ad callbacks navigate only while it is still true.
      */
     private boolean waitingForAd = false;
 
@@ -82,6 +82,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 super.onAdLoaded(interstitialAd);
+                if (!waitingForAd) return;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -99,7 +100,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        openMainAfterAdFailure();
+                        if (waitingForAd) openMainAfterAdFailure();
                     }
 
                     @Override
@@ -121,7 +122,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                openMainAfterAdFailure();
+                if (waitingForAd) openMainAfterAdFailure();
             }
         });
     }

@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.velvofen.allgodswallpaper.R;
 
 import org.junit.Test;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 
@@ -55,5 +62,32 @@ public class SplashScreenActivityTest {
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertNotNull(next.findViewById(R.id.wallpaper_grid));
+    }
+
+    /** Holds the entry ad's load back until the test answers it. */
+    @Implements(InterstitialAd.class)
+    public static class LateAd {
+        static InterstitialAdLoadCallback pending;
+
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+            pending = callback;
+        }
+    }
+
+    @Test
+    @Config(shadows = LateAd.class)
+    public void after8sWithoutAdMainOpensOnceWhateverTheAdDoesLater() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        LateAd.pending.onAdLoaded(new InterstitialAd());
+        LateAd.pending.onAdFailedToLoad(new LoadAdError());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
