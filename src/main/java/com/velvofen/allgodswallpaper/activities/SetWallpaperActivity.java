@@ -240,8 +240,10 @@ public class SetWallpaperActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set_wallpaper);
         adChecker = new AdPolicyChecker(this);
         adsEnabled = adChecker.isAdsEnabled();
-        loadBannerAd();
-        loadInterstitialAd();
+        if (adsEnabled) {
+            loadBannerAd();
+            loadInterstitialAd();
+        }
 
         // When extras exist but lack the key, getInt returns 0, so both paths fall back to the
         // first wallpaper.

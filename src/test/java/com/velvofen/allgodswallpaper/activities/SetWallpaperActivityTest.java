@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 import com.velvofen.allgodswallpaper.R;
+import com.velvofen.allgodswallpaper.classes.AdPolicyChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -258,5 +262,21 @@ public class SetWallpaperActivityTest {
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertEquals((int) (screen.widthPixels / screen.density), ad.getAdSize().getWidth());
         controller.pause().resume().pause().stop().destroy();
+    }
+
+    @Implements(AdPolicyChecker.class)
+    public static class AdsOff {
+        @Implementation
+        protected boolean isAdsEnabled() {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = AdsOff.class)
+    public void noBannerLoadsWhenAdsAreDisabled() {
+        RelativeLayout banner = open(0).findViewById(R.id.banner_ads_layout);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
     }
 }
