@@ -398,6 +398,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
+                        findViewById(R.id.setting_load).setVisibility(View.GONE);
+                        Toast.makeText(SetWallpaperActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -507,6 +509,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
                         shareImageUri(photoUri);
 
                     } catch (Exception e) {
+                        findViewById(R.id.setting_load).setVisibility(View.GONE);
+                        Toast.makeText(SetWallpaperActivity.this, "Please Try Again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -48,8 +50,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
+import java.time.Duration;
 
 import mediastore.MediaStoreProvider;
 
@@ -146,6 +151,26 @@ public class SetWallpaperActivityTest {
         }
         assertEquals("Saved to Gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.setting_load).getVisibility());
+    }
+
+    @Test
+    public void belowSdk29AFailedSaveOrShareHidesTheOverlayAndSaysSo() throws Exception {
+        SetWallpaperActivity activity = open(2);
+        // A file already holds the folder's name, so the wallpaper's file can't be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            for (int button : new int[]{SAVE, SHARE}) {
+                ShadowToast.reset();
+                click(activity, button);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                assertEquals(View.GONE, activity.findViewById(R.id.setting_load).getVisibility());
+                assertEquals("Please Try Again!", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
