@@ -171,6 +171,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                     }
                 }
             }
+            cursor.close();
             try {
                 // Mode "rwt" truncates the target, so a shorter new JPEG leaves no trailing bytes
                 // from an older one.
@@ -440,6 +441,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 saveBitmap(bitmap, imageUri, false);
 
             }
+            cursor.close();
             findViewById(R.id.setting_load).setVisibility(View.GONE);
             Toast.makeText(SetWallpaperActivity.this, "Saved to Gallery", Toast.LENGTH_SHORT).show();
             if (interstitialAd != null) {
@@ -488,7 +490,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                     try {
 
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), wallpaperResIds[selectedFrame]);
-                        file = new File(myDir, "Image-" + selectedFrame + ".jpg");
+                        file = new File(myDir, "Image-" + selectedFrame + ".png");
 
                         if (file.exists()) {
 
@@ -557,6 +559,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 shareImageUri(imageUri);
 
             }
+            cursor.close();
 
             findViewById(R.id.setting_load).setVisibility(View.GONE);
 
