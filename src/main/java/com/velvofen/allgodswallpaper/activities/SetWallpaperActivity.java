@@ -349,7 +349,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
      */
     public void saveToGallery(View view) {
         findViewById(R.id.setting_load).setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             // The decode and write run on the main thread. Posting them lets the loading overlay
             // draw first.
@@ -470,7 +470,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
     public void share(View view) {
 
         findViewById(R.id.setting_load).setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             new Handler().postDelayed(new Runnable() {
                 @Override
