@@ -165,9 +165,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 while (cursor.moveToNext()) {
                     String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     if (select.equalsIgnoreCase(displayName)) {
-                        int id_index = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                        Uri file = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id_index);
-                        uri = file;
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                        uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     }
                 }
             }
@@ -388,7 +387,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
                         fOut.close();
-                        Log.d("msg", file.toString() + "");
+                        Log.d("msg", file.toString());
                         bitmap.recycle();
                         findViewById(R.id.setting_load).setVisibility(View.GONE);
                         Toast.makeText(SetWallpaperActivity.this, "Saved to Gallery", Toast.LENGTH_SHORT).show();
@@ -504,10 +503,10 @@ public class SetWallpaperActivity extends AppCompatActivity {
                         fOut.flush();
                         fOut.close();
                         bitmap.recycle();
-                        Log.e("msg", file.toString() + "");
+                        Log.e("msg", file.toString());
                         // The authority must match a FileProvider configured for this file's
                         // folder, or getUriForFile throws.
-                        Uri photoUri = FileProvider.getUriForFile(SetWallpaperActivity.this, "com.velvofen.allgodswallpaper.provider", new File(file.toString()));
+                        Uri photoUri = FileProvider.getUriForFile(SetWallpaperActivity.this, "com.velvofen.allgodswallpaper.provider", file);
                         shareImageUri(photoUri);
 
                     } catch (Exception e) {
