@@ -115,9 +115,9 @@ public class SetWallpaperActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.interstitial_Ad_id_save), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd1) {
-                super.onAdLoaded(interstitialAd1);
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
+                super.onAdLoaded(loadedAd);
+                interstitialAd = loadedAd;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -278,10 +278,10 @@ public class SetWallpaperActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.setwallpaper_menu, menu);
         // Replaces each menu title with the same text in a black span.
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem menui = menu.getItem(i);
+            MenuItem menuItem = menu.getItem(i);
             SpannableString spanString = new SpannableString(menu.getItem(i).getTitle().toString());
             spanString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spanString.length(), 0);
-            menui.setTitle(spanString);
+            menuItem.setTitle(spanString);
         }
         return true;
     }
@@ -571,7 +571,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
      */
     class SetWallpaperTask extends AsyncTask<Void, Bitmap, Void> {
 
-        public SetWallpaperTask(Context applicationContext) {
+        public SetWallpaperTask(Context context) {
 
         }
 
