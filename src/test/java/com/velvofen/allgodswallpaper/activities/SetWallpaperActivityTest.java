@@ -159,7 +159,7 @@ public class SetWallpaperActivityTest {
         // A file already holds the folder's name, so the wallpaper's file can't be made.
         assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             for (int button : new int[]{SAVE, SHARE}) {
                 ShadowToast.reset();
