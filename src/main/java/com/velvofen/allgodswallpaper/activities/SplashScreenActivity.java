@@ -34,9 +34,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the flag first so the timeout cannot start MainActivity a second time.
+     * Does nothing once the ad has shown or navigation has happened. Clears the flag first so the
+     * timeout cannot start MainActivity a second time.
      */
     private void openMainAfterAdFailure() {
+        if (!waitingForAd) return;
         waitingForAd = false;
         Intent mainActivity = new Intent(this, MainActivity.class);
         startActivity(mainActivity);
@@ -100,7 +102,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        if (waitingForAd) openMainAfterAdFailure();
+                        openMainAfterAdFailure();
                     }
 
                     @Override
@@ -122,7 +124,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                if (waitingForAd) openMainAfterAdFailure();
+                openMainAfterAdFailure();
             }
         });
     }
